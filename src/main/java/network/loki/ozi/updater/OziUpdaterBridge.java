@@ -1,0 +1,358 @@
+package network.loki.ozi.updater;
+
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.net.Uri;
+import android.os.Build;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.HexByteFormatter;
+import unnamed.InstallRunnable;
+import unnamed.KeyValuePair;
+import unnamed.bi;
+import unnamed.c41;
+import unnamed.ii2;
+import unnamed.ka;
+import unnamed.kd1;
+import unnamed.tc1;
+import unnamed.v6;
+import unnamed.zo0;
+
+/**
+ * Handles the updater channel. An update is accepted only from the app's data directory, with the
+ * same package name, exactly the expected version code, a version higher than the installed one,
+ * and a matching first signing certificate.
+ */
+public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
+    private final Context context;
+
+    public OziUpdaterBridge(Context context) {
+        this.context = context;
+    }
+
+    // Runs the install and posts its outcome to the channel result.
+    public static void invokeVerifyAndInstall(OziUpdaterBridge bridge, String apkPath, Long expectedVersionCode,
+            MethodChannel.Result result) {
+        onMethodCall$lambda$0(bridge, apkPath, expectedVersionCode, result);
+    }
+
+    public static CharSequence formatHexByte(byte b) {
+        return extractFirstSigningCertSha256$lambda$0(b);
+    }
+
+    private static final void onMethodCall$lambda$0(OziUpdaterBridge bridge, String apkPath, Long expectedVersionCode,
+            MethodChannel.Result result) {
+        // expectedVersionCode is unboxed here. onMethodCall rejects a null value before any
+        // install thread starts.
+        result.success(bridge.verifyAndInstallApk(apkPath, expectedVersionCode));
+    }
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        String method = call.method;
+        if (method != null) {
+            // Dispatch compares String.hashCode constants first, then equals. Renaming a method
+            // means changing its constant too. Unknown names fall through to notImplemented.
+            int hashCode = method.hashCode();
+            if (hashCode != 222124991) {
+                if (hashCode != 307582601) {
+                    if (hashCode != 1670489355) {
+                        if (hashCode == 1927968995 && method.equals("openInstallPermissionSettings")) {
+                            try {
+                                // Below API 26 this settings screen does not exist, so success is
+                                // returned without opening anything.
+                                if (Build.VERSION.SDK_INT >= 26) {
+                                    Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + this.context.getPackageName()));
+                                    // NEW_TASK is needed because this.context is not an activity.
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    this.context.startActivity(intent);
+                                }
+                                result.success(null);
+                                return;
+                            } catch (Throwable e) {
+                                result.error("SETTINGS_ERROR", e.getMessage(), null);
+                                return;
+                            }
+                        }
+                    } else if (method.equals("getInstalledAppInfo")) {
+                        try {
+                            result.success(getInstalledAppInfo());
+                            return;
+                        } catch (Throwable e) {
+                            result.error("INFO_ERROR", e.getMessage(), null);
+                            return;
+                        }
+                    }
+                } else if (method.equals("consumeLastInstallOutcome")) {
+                    SharedPreferences prefs = this.context.getSharedPreferences(OziInstallResultReceiver.PREFS_NAME, 0);
+                    String status = prefs.getString(OziInstallResultReceiver.KEY_LAST_STATUS, null);
+                    if (status == null) {
+                        result.success(null);
+                        return;
+                    }
+                    String message = prefs.getString(OziInstallResultReceiver.KEY_LAST_MESSAGE, "");
+                    if (message == null) {
+                        message = "";
+                    }
+                    long timestampMs = prefs.getLong(OziInstallResultReceiver.KEY_LAST_TIMESTAMP_MS, 0L);
+                    // Clearing the whole file means each outcome is reported once. Later calls
+                    // return null until the receiver writes again.
+                    prefs.edit().clear().apply();
+                    result.success(kd1.a0(new KeyValuePair("status", status), new KeyValuePair("message", message), new KeyValuePair("timestampMs", Long.valueOf(timestampMs))));
+                    return;
+                }
+            } else if (method.equals("verifyAndInstallApk")) {
+                String filePath = (String) call.argument("apkPath");
+                // Number accepts either Integer or Long from the channel, and the value is widened
+                // to long.
+                Number expected = (Number) call.argument("expectedVersionCode");
+                Long expectedVersionCode;
+                if (expected != null) {
+                    expectedVersionCode = Long.valueOf(expected.longValue());
+                } else {
+                    expectedVersionCode = null;
+                }
+                // Bad arguments get a map with started=false, not a channel error.
+                if (filePath == null || ii2.E0(filePath) || expectedVersionCode == null) {
+                    result.success(kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "Invalid install parameters")));
+                    return;
+                } else {
+                    // Package parsing and file copying run off the calling thread. This call sends
+                    // no result itself.
+                    new Thread(new InstallRunnable(this, filePath, expectedVersionCode, result, 6)).start();
+                    return;
+                }
+            }
+        }
+        result.notImplemented();
+    }
+
+    private final Map<String, Object> getInstalledAppInfo() throws PackageManager.NameNotFoundException, IOException, NoSuchAlgorithmException {
+        PackageManager pm = this.context.getPackageManager();
+        String name = this.context.getPackageName();
+        PackageInfo currentInfo = getPackageInfoWithSigning(pm, name);
+        String versionName = currentInfo.versionName;
+        if (versionName == null) {
+            versionName = "1.0.0";
+        }
+        // API 28+ reads through v6.j. Older versions use the int versionCode field.
+        long versionCode = Build.VERSION.SDK_INT >= 28 ? v6.j(currentInfo) : currentInfo.versionCode;
+        String sha256 = extractFirstSigningCertSha256(currentInfo);
+        if (sha256 == null) {
+            // An empty string means no certificate could be read.
+            sha256 = "";
+        }
+        KeyValuePair[] pairs = new KeyValuePair[6];
+        pairs[0] = new KeyValuePair("packageName", this.context.getPackageName());
+        pairs[1] = new KeyValuePair("versionName", versionName);
+        pairs[2] = new KeyValuePair("versionCode", Long.valueOf(versionCode));
+        pairs[3] = new KeyValuePair("certSha256Hex", sha256);
+        List supportedAbis = ka.o0(Build.SUPPORTED_ABIS);
+        pairs[4] = new KeyValuePair("supportedAbis", supportedAbis);
+        // Before API 26 there is no per-app install permission, so true is reported.
+        pairs[5] = new KeyValuePair("canRequestPackageInstalls", Boolean.valueOf(Build.VERSION.SDK_INT >= 26 ? pm.canRequestPackageInstalls() : true));
+        return kd1.a0(pairs);
+    }
+
+    private final PackageInfo getPackageInfoWithSigning(PackageManager pm, String packageName) throws PackageManager.NameNotFoundException {
+        // GET_SIGNING_CERTIFICATES on API 28+, GET_SIGNATURES before
+        int flags = Build.VERSION.SDK_INT >= 28 ? 134217728 : 64;
+        PackageInfo packageInfo = pm.getPackageInfo(packageName, flags);
+        return packageInfo;
+    }
+
+    private final PackageInfo getPackageArchiveInfoWithSigning(PackageManager pm, String archivePath) {
+        // These are the same flags as for the installed package, so both certificates are read the
+        // same way.
+        int flags = Build.VERSION.SDK_INT >= 28 ? 134217728 : 64;
+        return pm.getPackageArchiveInfo(archivePath, flags);
+    }
+
+    private final Map<String, Object> verifyAndInstallApk(String apkPath, long expectedVersionCode) {
+        String canonicalPath;
+        try {
+            File staged = new File(apkPath);
+            if (!staged.exists() || !staged.isFile()) {
+                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "Staged APK file not found"));
+            }
+            // The allowed root is the parent of filesDir. If that parent is null, every path is
+            // rejected.
+            File filesDir = this.context.getFilesDir().getParentFile();
+            if (filesDir != null) {
+                canonicalPath = filesDir.getCanonicalPath();
+            } else {
+                canonicalPath = null;
+            }
+            // Canonical paths resolve ".." segments and symlinks before the ii2.L0 comparison.
+            // From here on the canonical path is used, including for deletion by the receiver.
+            String filePath = staged.getCanonicalPath();
+            if (canonicalPath == null || !ii2.L0(filePath, canonicalPath, false)) {
+                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "Unsafe staged APK location rejected"));
+            }
+            PackageManager pm = this.context.getPackageManager();
+            String name = this.context.getPackageName();
+            PackageInfo installedInfo = getPackageInfoWithSigning(pm, name);
+            long installedVersionCode = Build.VERSION.SDK_INT >= 28 ? v6.j(installedInfo) : installedInfo.versionCode;
+            String installedCertSha = extractFirstSigningCertSha256(installedInfo);
+            // Without the installed certificate there is nothing to compare against, so the
+            // install is refused.
+            if (installedCertSha == null) {
+                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "Cannot inspect installed signing cert"));
+            }
+            PackageInfo archiveInfo = getPackageArchiveInfoWithSigning(pm, filePath);
+            if (archiveInfo == null) {
+                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "Downloaded file is not a valid Android APK"));
+            }
+            if (!c41.c(archiveInfo.packageName, this.context.getPackageName())) {
+                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "APK package ID mismatch"));
+            }
+            long archiveVersionCode = Build.VERSION.SDK_INT >= 28 ? v6.j(archiveInfo) : archiveInfo.versionCode;
+            // The archive's version code must equal the code the caller took from its signed
+            // manifest, for example 42 and 42.
+            if (archiveVersionCode != expectedVersionCode) {
+                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "APK version code does not match signed manifest"));
+            }
+            // Equal versions are blocked too. With 42 installed, an archive of 42 is rejected and
+            // 43 is accepted.
+            if (archiveVersionCode <= installedVersionCode) {
+                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "Downgrade blocked: APK version (" + archiveVersionCode + ") <= installed (" + installedVersionCode + ')'));
+            }
+            String archiveCertSha = extractFirstSigningCertSha256(archiveInfo);
+            if (archiveCertSha == null) {
+                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "APK has no valid signing certificate"));
+            }
+            // Both values are hex digests, so case is ignored.
+            if (!archiveCertSha.equalsIgnoreCase(installedCertSha)) {
+                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "APK signing key does not match installed Ozi key"));
+            }
+            PackageInstaller installer = pm.getPackageInstaller();
+            // MODE_FULL_INSTALL
+            PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
+            params.setAppPackageName(this.context.getPackageName());
+            params.setSize(staged.length());
+            // From API 31 user confirmation is forced, so the install waits in the receiver's
+            // pending-action branch.
+            if (Build.VERSION.SDK_INT >= 31) {
+                // USER_ACTION_REQUIRED
+                params.setRequireUserAction(1);
+            }
+            int sessionId = installer.createSession(params);
+            PackageInstaller.Session session = installer.openSession(sessionId);
+            try {
+                FileInputStream input = new FileInputStream(staged);
+                try {
+                    OutputStream output = session.openWrite("ozi_update.apk", 0L, staged.length());
+                    try {
+                        bi.t(input, output);
+                        // fsync flushes the written bytes to disk before commit.
+                        session.fsync(output);
+                    } catch (Throwable copyError) {
+                        tc1.f(output, copyError);
+                        // Copy errors are rethrown after tc1.f so the outer catch reports them.
+                        // The finally block still closes the session.
+                        throw copyError;
+                    }
+                    output.close();
+                } catch (Throwable writeError) {
+                    tc1.f(input, writeError);
+                    throw writeError;
+                }
+                input.close();
+                Intent callbackIntent = new Intent();
+                callbackIntent.setComponent(new ComponentName(this.context, OziInstallResultReceiver.class));
+                // The canonical path travels with the callback so the receiver can delete the
+                // staged file.
+                callbackIntent.putExtra(OziInstallResultReceiver.EXTRA_STAGED_APK_PATH, filePath);
+                // FLAG_MUTABLE | FLAG_UPDATE_CURRENT on API 31+, FLAG_UPDATE_CURRENT before
+                PendingIntent pi = PendingIntent.getBroadcast(this.context, sessionId, callbackIntent, Build.VERSION.SDK_INT >= 31 ? 33554432 | 134217728 : 134217728);
+                session.commit(pi.getIntentSender());
+            } finally {
+                session.close();
+            }
+            // started=true only means the session was committed. The outcome arrives later through
+            // OziInstallResultReceiver.
+            return kd1.a0(new KeyValuePair("started", Boolean.TRUE), new KeyValuePair("error", null));
+        } catch (Throwable startError) {
+            String error = startError.getMessage();
+            if (error == null) {
+                // Falls back to the exception's class name so error is never null.
+                error = startError.getClass().getSimpleName();
+            }
+            return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", error));
+        }
+    }
+
+    /**
+     * Returns the SHA-256 of the first signing certificate as hex, or null when no certificate is
+     * available.
+     */
+    private final String extractFirstSigningCertSha256(PackageInfo packageInfo) throws IOException, NoSuchAlgorithmException {
+        byte[] certBytes = null;
+        if (Build.VERSION.SDK_INT >= 28) {
+            SigningInfo signingInfo = zo0.b(packageInfo);
+            Signature[] signPers = null;
+            // With one signer the certificate history is used, falling back to the contents
+            // signers. With multiple signers only the contents signers are used. Index 0 is hashed
+            // in every case.
+            if (signingInfo == null || !signingInfo.hasMultipleSigners()) {
+                if (signingInfo != null) {
+                    signPers = signingInfo.getSigningCertificateHistory();
+                }
+                if (signPers == null) {
+                    if (signingInfo != null) {
+                        signPers = signingInfo.getApkContentsSigners();
+                    } else {
+                        signPers = null;
+                    }
+                }
+            } else {
+                signPers = signingInfo.getApkContentsSigners();
+            }
+            if (signPers != null) {
+                Signature first = signPers.length == 0 ? null : signPers[0];
+                if (first != null) {
+                    certBytes = first.toByteArray();
+                }
+            }
+        } else {
+            Signature[] signatures = packageInfo.signatures;
+            if (signatures != null) {
+                Signature first = signatures.length == 0 ? null : signatures[0];
+                if (first != null) {
+                    certBytes = first.toByteArray();
+                }
+            }
+        }
+        if (certBytes == null) {
+            return null;
+        }
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(certBytes);
+        return ka.n0(digest, "", new HexByteFormatter(6), 30);
+    }
+
+    private static final CharSequence extractFirstSigningCertSha256$lambda$0(byte b) {
+        // %02x prints a Byte as two lowercase hex digits, and negative values print unsigned. For
+        // example, -1 gives "ff".
+        return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
+    }
+}
