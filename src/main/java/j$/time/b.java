@@ -1,0 +1,8 @@
+package j$.time;
+
+/** DateTimeException. */
+public class b extends RuntimeException {
+    public b(String message) {
+        super(message);
+    }
+}

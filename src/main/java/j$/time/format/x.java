@@ -1,0 +1,8 @@
+package j$.time.format;
+
+/** ResolverStyle. */
+public enum x {
+    STRICT,
+    SMART,
+    LENIENT
+}

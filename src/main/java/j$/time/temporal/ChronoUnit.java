@@ -1,0 +1,6 @@
+package j$.time.temporal;
+
+public enum ChronoUnit {
+    DAYS,
+    FOREVER
+}
