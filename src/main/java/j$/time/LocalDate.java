@@ -1,6 +1,5 @@
 package j$.time;
 
-import j$.time.temporal.TemporalAccessor;
 import j$.time.temporal.a;
 import j$.time.temporal.l;
 import j$.time.temporal.o;
