@@ -12,6 +12,8 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -63,8 +65,9 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
     private static final void onMethodCall$lambda$0(OziUpdaterBridge bridge, String apkPath, Long expectedVersionCode,
             MethodChannel.Result result) {
         // expectedVersionCode is unboxed here. onMethodCall rejects a null value before any
-        // install thread starts.
-        result.success(bridge.verifyAndInstallApk(apkPath, expectedVersionCode));
+        // install thread starts. Flutter takes channel replies only on the main thread.
+        Map<String, Object> outcome = bridge.verifyAndInstallApk(apkPath, expectedVersionCode);
+        new Handler(Looper.getMainLooper()).post(() -> result.success(outcome));
     }
 
     @Override
@@ -269,7 +272,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
                     } catch (Throwable copyError) {
                         tc1.f(output, copyError);
                         // Copy errors are rethrown after tc1.f so the outer catch reports them.
-                        // The finally block still closes the session.
+                        // The session is then abandoned and closed.
                         throw copyError;
                     }
                     output.close();
@@ -286,6 +289,10 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
                 // FLAG_MUTABLE | FLAG_UPDATE_CURRENT on API 31+, FLAG_UPDATE_CURRENT before
                 PendingIntent pi = PendingIntent.getBroadcast(this.context, sessionId, callbackIntent, Build.VERSION.SDK_INT >= 31 ? 33554432 | 134217728 : 134217728);
                 session.commit(pi.getIntentSender());
+            } catch (Throwable sessionError) {
+                // A session whose copy or commit fails is abandoned, so its staged bytes are dropped.
+                session.abandon();
+                throw sessionError;
             } finally {
                 session.close();
             }
