@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import network.loki.ozi.updater.OziUpdaterBridge;
 
-/** Turns one byte into text for ka.n0. */
-public final class HexByteFormatter {
+/** Turns one byte into text for joinToString. */
+public final class HexByteFormatter implements Function1<Byte, CharSequence> {
     // The creator's case number; nothing more is needed from it.
     public HexByteFormatter(int caseNumber) {
     }
 
-    public CharSequence invoke(byte b) {
+    @Override
+    public CharSequence invoke(Byte b) {
         return OziUpdaterBridge.formatHexByte(b);
     }
 }

@@ -7,8 +7,8 @@ import android.os.Build;
 
 import java.io.File;
 
-import unnamed.ii2;
-import unnamed.u60;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 public final class OziInstallResultReceiver extends BroadcastReceiver {
     public static final Companion Companion = new Companion(null);
@@ -19,7 +19,7 @@ public final class OziInstallResultReceiver extends BroadcastReceiver {
     public static final String PREFS_NAME = "ozi_updater_native";
 
     public static final class Companion {
-        public Companion(u60 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -34,7 +34,7 @@ public final class OziInstallResultReceiver extends BroadcastReceiver {
     private final void deleteStagedApk(String path) {
         if (path != null) {
             try {
-                if (!ii2.E0(path)) {
+                if (!StringsKt.isBlank(path)) {
                     File file = new File(path);
                     if (file.exists()) {
                         file.delete();

@@ -28,15 +28,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import unnamed.HexByteFormatter;
 import unnamed.InstallRunnable;
-import unnamed.KeyValuePair;
-import unnamed.bi;
-import unnamed.c41;
-import unnamed.ii2;
-import unnamed.ka;
-import unnamed.kd1;
-import unnamed.tc1;
 import unnamed.v6;
 import unnamed.zo0;
 
@@ -121,7 +123,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
                     // Clearing the whole file means each outcome is reported once. Later calls
                     // return null until the receiver writes again.
                     prefs.edit().clear().apply();
-                    result.success(kd1.a0(new KeyValuePair("status", status), new KeyValuePair("message", message), new KeyValuePair("timestampMs", Long.valueOf(timestampMs))));
+                    result.success(MapsKt.mapOf(new Pair<>("status", status), new Pair<>("message", message), new Pair<>("timestampMs", Long.valueOf(timestampMs))));
                     return;
                 }
             } else if (method.equals("verifyAndInstallApk")) {
@@ -136,8 +138,8 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
                     expectedVersionCode = null;
                 }
                 // Bad arguments get a map with started=false, not a channel error.
-                if (filePath == null || ii2.E0(filePath) || expectedVersionCode == null) {
-                    result.success(kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "Invalid install parameters")));
+                if (filePath == null || StringsKt.isBlank(filePath) || expectedVersionCode == null) {
+                    result.success(MapsKt.mapOf(new Pair<>("started", Boolean.FALSE), new Pair<>("error", "Invalid install parameters")));
                     return;
                 } else {
                     // Package parsing and file copying run off the calling thread. This call sends
@@ -165,16 +167,16 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
             // An empty string means no certificate could be read.
             sha256 = "";
         }
-        KeyValuePair[] pairs = new KeyValuePair[6];
-        pairs[0] = new KeyValuePair("packageName", this.context.getPackageName());
-        pairs[1] = new KeyValuePair("versionName", versionName);
-        pairs[2] = new KeyValuePair("versionCode", Long.valueOf(versionCode));
-        pairs[3] = new KeyValuePair("certSha256Hex", sha256);
-        List supportedAbis = ka.o0(Build.SUPPORTED_ABIS);
-        pairs[4] = new KeyValuePair("supportedAbis", supportedAbis);
+        Pair[] pairs = new Pair[6];
+        pairs[0] = new Pair<>("packageName", this.context.getPackageName());
+        pairs[1] = new Pair<>("versionName", versionName);
+        pairs[2] = new Pair<>("versionCode", Long.valueOf(versionCode));
+        pairs[3] = new Pair<>("certSha256Hex", sha256);
+        List supportedAbis = ArraysKt.asList(Build.SUPPORTED_ABIS);
+        pairs[4] = new Pair<>("supportedAbis", supportedAbis);
         // Before API 26 there is no per-app install permission, so true is reported.
-        pairs[5] = new KeyValuePair("canRequestPackageInstalls", Boolean.valueOf(Build.VERSION.SDK_INT >= 26 ? pm.canRequestPackageInstalls() : true));
-        return kd1.a0(pairs);
+        pairs[5] = new Pair<>("canRequestPackageInstalls", Boolean.valueOf(Build.VERSION.SDK_INT >= 26 ? pm.canRequestPackageInstalls() : true));
+        return MapsKt.mapOf(pairs);
     }
 
     private final PackageInfo getPackageInfoWithSigning(PackageManager pm, String packageName) throws PackageManager.NameNotFoundException {
@@ -196,7 +198,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
         try {
             File staged = new File(apkPath);
             if (!staged.exists() || !staged.isFile()) {
-                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "Staged APK file not found"));
+                return MapsKt.mapOf(new Pair<>("started", Boolean.FALSE), new Pair<>("error", "Staged APK file not found"));
             }
             // The allowed root is the parent of filesDir. If that parent is null, every path is
             // rejected.
@@ -206,11 +208,11 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
             } else {
                 canonicalPath = null;
             }
-            // Canonical paths resolve ".." segments and symlinks before the ii2.L0 comparison.
+            // Canonical paths resolve ".." segments and symlinks before the prefix comparison.
             // From here on the canonical path is used, including for deletion by the receiver.
             String filePath = staged.getCanonicalPath();
-            if (canonicalPath == null || !ii2.L0(filePath, canonicalPath, false)) {
-                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "Unsafe staged APK location rejected"));
+            if (canonicalPath == null || !StringsKt.startsWith(filePath, canonicalPath, false)) {
+                return MapsKt.mapOf(new Pair<>("started", Boolean.FALSE), new Pair<>("error", "Unsafe staged APK location rejected"));
             }
             PackageManager pm = this.context.getPackageManager();
             String name = this.context.getPackageName();
@@ -220,33 +222,33 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
             // Without the installed certificate there is nothing to compare against, so the
             // install is refused.
             if (installedCertSha == null) {
-                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "Cannot inspect installed signing cert"));
+                return MapsKt.mapOf(new Pair<>("started", Boolean.FALSE), new Pair<>("error", "Cannot inspect installed signing cert"));
             }
             PackageInfo archiveInfo = getPackageArchiveInfoWithSigning(pm, filePath);
             if (archiveInfo == null) {
-                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "Downloaded file is not a valid Android APK"));
+                return MapsKt.mapOf(new Pair<>("started", Boolean.FALSE), new Pair<>("error", "Downloaded file is not a valid Android APK"));
             }
-            if (!c41.c(archiveInfo.packageName, this.context.getPackageName())) {
-                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "APK package ID mismatch"));
+            if (!Intrinsics.areEqual(archiveInfo.packageName, this.context.getPackageName())) {
+                return MapsKt.mapOf(new Pair<>("started", Boolean.FALSE), new Pair<>("error", "APK package ID mismatch"));
             }
             long archiveVersionCode = Build.VERSION.SDK_INT >= 28 ? v6.j(archiveInfo) : archiveInfo.versionCode;
             // The archive's version code must equal the code the caller took from its signed
             // manifest, for example 42 and 42.
             if (archiveVersionCode != expectedVersionCode) {
-                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "APK version code does not match signed manifest"));
+                return MapsKt.mapOf(new Pair<>("started", Boolean.FALSE), new Pair<>("error", "APK version code does not match signed manifest"));
             }
             // Equal versions are blocked too. With 42 installed, an archive of 42 is rejected and
             // 43 is accepted.
             if (archiveVersionCode <= installedVersionCode) {
-                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "Downgrade blocked: APK version (" + archiveVersionCode + ") <= installed (" + installedVersionCode + ')'));
+                return MapsKt.mapOf(new Pair<>("started", Boolean.FALSE), new Pair<>("error", "Downgrade blocked: APK version (" + archiveVersionCode + ") <= installed (" + installedVersionCode + ')'));
             }
             String archiveCertSha = extractFirstSigningCertSha256(archiveInfo);
             if (archiveCertSha == null) {
-                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "APK has no valid signing certificate"));
+                return MapsKt.mapOf(new Pair<>("started", Boolean.FALSE), new Pair<>("error", "APK has no valid signing certificate"));
             }
             // Both values are hex digests, so case is ignored.
             if (!archiveCertSha.equalsIgnoreCase(installedCertSha)) {
-                return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", "APK signing key does not match installed Ozi key"));
+                return MapsKt.mapOf(new Pair<>("started", Boolean.FALSE), new Pair<>("error", "APK signing key does not match installed Ozi key"));
             }
             PackageInstaller installer = pm.getPackageInstaller();
             // MODE_FULL_INSTALL
@@ -266,18 +268,18 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
                 try {
                     OutputStream output = session.openWrite("ozi_update.apk", 0L, staged.length());
                     try {
-                        bi.t(input, output);
+                        ByteStreamsKt.copyTo(input, output, ConstantsKt.DEFAULT_BUFFER_SIZE);
                         // fsync flushes the written bytes to disk before commit.
                         session.fsync(output);
                     } catch (Throwable copyError) {
-                        tc1.f(output, copyError);
-                        // Copy errors are rethrown after tc1.f so the outer catch reports them.
+                        CloseableKt.closeFinally(output, copyError);
+                        // Copy errors are rethrown after closeFinally so the outer catch reports them.
                         // The session is then abandoned and closed.
                         throw copyError;
                     }
                     output.close();
                 } catch (Throwable writeError) {
-                    tc1.f(input, writeError);
+                    CloseableKt.closeFinally(input, writeError);
                     throw writeError;
                 }
                 input.close();
@@ -298,14 +300,14 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
             }
             // started=true only means the session was committed. The outcome arrives later through
             // OziInstallResultReceiver.
-            return kd1.a0(new KeyValuePair("started", Boolean.TRUE), new KeyValuePair("error", null));
+            return MapsKt.mapOf(new Pair<>("started", Boolean.TRUE), new Pair<>("error", null));
         } catch (Throwable startError) {
             String error = startError.getMessage();
             if (error == null) {
                 // Falls back to the exception's class name so error is never null.
                 error = startError.getClass().getSimpleName();
             }
-            return kd1.a0(new KeyValuePair("started", Boolean.FALSE), new KeyValuePair("error", error));
+            return MapsKt.mapOf(new Pair<>("started", Boolean.FALSE), new Pair<>("error", error));
         }
     }
 
@@ -354,7 +356,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
             return null;
         }
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(certBytes);
-        return ka.n0(digest, "", new HexByteFormatter(6), 30);
+        return ArraysKt.joinToString(digest, "", "", "", -1, "...", new HexByteFormatter(6));
     }
 
     private static final CharSequence extractFirstSigningCertSha256$lambda$0(byte b) {
