@@ -39,8 +39,6 @@ import kotlin.text.StringsKt;
 
 import unnamed.HexByteFormatter;
 import unnamed.InstallRunnable;
-import unnamed.v6;
-import unnamed.zo0;
 
 /**
  * Handles the updater channel. An update is accepted only from the app's data directory, with the
@@ -160,8 +158,8 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
         if (versionName == null) {
             versionName = "1.0.0";
         }
-        // API 28+ reads through v6.j. Older versions use the int versionCode field.
-        long versionCode = Build.VERSION.SDK_INT >= 28 ? v6.j(currentInfo) : currentInfo.versionCode;
+        // API 28+ reads the long version code. Older versions use the int versionCode field.
+        long versionCode = Build.VERSION.SDK_INT >= 28 ? currentInfo.getLongVersionCode() : currentInfo.versionCode;
         String sha256 = extractFirstSigningCertSha256(currentInfo);
         if (sha256 == null) {
             // An empty string means no certificate could be read.
@@ -217,7 +215,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
             PackageManager pm = this.context.getPackageManager();
             String name = this.context.getPackageName();
             PackageInfo installedInfo = getPackageInfoWithSigning(pm, name);
-            long installedVersionCode = Build.VERSION.SDK_INT >= 28 ? v6.j(installedInfo) : installedInfo.versionCode;
+            long installedVersionCode = Build.VERSION.SDK_INT >= 28 ? installedInfo.getLongVersionCode() : installedInfo.versionCode;
             String installedCertSha = extractFirstSigningCertSha256(installedInfo);
             // Without the installed certificate there is nothing to compare against, so the
             // install is refused.
@@ -231,7 +229,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
             if (!Intrinsics.areEqual(archiveInfo.packageName, this.context.getPackageName())) {
                 return MapsKt.mapOf(new Pair<>("started", Boolean.FALSE), new Pair<>("error", "APK package ID mismatch"));
             }
-            long archiveVersionCode = Build.VERSION.SDK_INT >= 28 ? v6.j(archiveInfo) : archiveInfo.versionCode;
+            long archiveVersionCode = Build.VERSION.SDK_INT >= 28 ? archiveInfo.getLongVersionCode() : archiveInfo.versionCode;
             // The archive's version code must equal the code the caller took from its signed
             // manifest, for example 42 and 42.
             if (archiveVersionCode != expectedVersionCode) {
@@ -318,7 +316,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
     private final String extractFirstSigningCertSha256(PackageInfo packageInfo) throws IOException, NoSuchAlgorithmException {
         byte[] certBytes = null;
         if (Build.VERSION.SDK_INT >= 28) {
-            SigningInfo signingInfo = zo0.b(packageInfo);
+            SigningInfo signingInfo = packageInfo.signingInfo;
             Signature[] signPers = null;
             // With one signer the certificate history is used, falling back to the contents
             // signers. With multiple signers only the contents signers are used. Index 0 is hashed
