@@ -11,8 +11,6 @@ import java.util.Objects;
 
 import network.loki.ozi.updater.OziUpdaterBridge;
 
-import unnamed.SecurityCallHandler;
-
 public final class MainActivity extends FlutterFragmentActivity {
     public static final int defaultVolumeStream = 0;
 

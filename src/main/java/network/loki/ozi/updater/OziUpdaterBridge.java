@@ -37,9 +37,6 @@ import kotlin.io.ConstantsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import unnamed.HexByteFormatter;
-import unnamed.InstallRunnable;
-
 /**
  * Handles the updater channel. An update is accepted only from the app's data directory, with the
  * same package name, exactly the expected version code, a version higher than the installed one,

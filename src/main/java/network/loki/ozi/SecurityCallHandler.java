@@ -1,9 +1,7 @@
-package unnamed;
+package network.loki.ozi;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-
-import network.loki.ozi.MainActivity;
 
 /** Handles the security channel. */
 public final class SecurityCallHandler implements MethodChannel.MethodCallHandler {

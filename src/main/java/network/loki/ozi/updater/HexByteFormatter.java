@@ -1,8 +1,6 @@
-package unnamed;
+package network.loki.ozi.updater;
 
 import kotlin.jvm.functions.Function1;
-
-import network.loki.ozi.updater.OziUpdaterBridge;
 
 /** Turns one byte into text for joinToString. */
 public final class HexByteFormatter implements Function1<Byte, CharSequence> {

@@ -1,8 +1,6 @@
-package unnamed;
+package network.loki.ozi.updater;
 
 import io.flutter.plugin.common.MethodChannel;
-
-import network.loki.ozi.updater.OziUpdaterBridge;
 
 /** Runs verifyAndInstallApk off the calling thread. */
 public final class InstallRunnable implements Runnable {
