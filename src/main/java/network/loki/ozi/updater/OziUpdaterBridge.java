@@ -52,14 +52,14 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
     // Runs the install and posts its outcome to the channel result.
     public static void invokeVerifyAndInstall(OziUpdaterBridge bridge, String apkPath, Long expectedVersionCode,
             MethodChannel.Result result) {
-        onMethodCall$lambda$0(bridge, apkPath, expectedVersionCode, result);
+        verifyAndInstallThenReply(bridge, apkPath, expectedVersionCode, result);
     }
 
     public static CharSequence formatHexByte(byte b) {
-        return extractFirstSigningCertSha256$lambda$0(b);
+        return hexDigits(b);
     }
 
-    private static final void onMethodCall$lambda$0(OziUpdaterBridge bridge, String apkPath, Long expectedVersionCode,
+    private static final void verifyAndInstallThenReply(OziUpdaterBridge bridge, String apkPath, Long expectedVersionCode,
             MethodChannel.Result result) {
         // expectedVersionCode is unboxed here. onMethodCall rejects a null value before any
         // install thread starts. Flutter takes channel replies only on the main thread.
@@ -354,7 +354,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
         return ArraysKt.joinToString(digest, "", "", "", -1, "...", new HexByteFormatter(6));
     }
 
-    private static final CharSequence extractFirstSigningCertSha256$lambda$0(byte b) {
+    private static final CharSequence hexDigits(byte b) {
         // %02x prints a Byte as two lowercase hex digits, and negative values print unsigned. For
         // example, -1 gives "ff".
         return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
