@@ -1,7 +1,9 @@
 package network.loki.ozi;
 
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import io.flutter.embedding.android.FlutterFragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -12,7 +14,7 @@ import java.util.Objects;
 import network.loki.ozi.updater.OziUpdaterBridge;
 
 public final class MainActivity extends FlutterFragmentActivity {
-    public static final int defaultVolumeStream = 0;
+    public static final int defaultVolumeStream = AudioManager.STREAM_VOICE_CALL;
 
     @Override
     public final void configureFlutterEngine(FlutterEngine flutterEngine) {
@@ -25,15 +27,14 @@ public final class MainActivity extends FlutterFragmentActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // FLAG_SECURE
-        getWindow().addFlags(8192);
-        // Stream 0 is AudioManager.STREAM_VOICE_CALL, so the volume keys adjust call volume.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        // The volume keys adjust call volume.
         setVolumeControlStream(defaultVolumeStream);
     }
 
     public static void applyLockScreenFlags(MainActivity activity, boolean enabled) {
         // These methods exist from API 27. Older versions rely only on the window flags below.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             activity.setShowWhenLocked(enabled);
             activity.setTurnScreenOn(enabled);
         }

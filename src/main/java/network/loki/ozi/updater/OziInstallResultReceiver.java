@@ -3,6 +3,7 @@ package network.loki.ozi.updater;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.os.Build;
 
 import java.io.File;
@@ -51,18 +52,18 @@ public final class OziInstallResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Intent parcelableExtra;
-        // A missing status defaults to 1, STATUS_FAILURE, so it is recorded as a failure and the
-        // staged file is deleted.
-        int status = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
+        // A missing status defaults to STATUS_FAILURE, so it is recorded as a failure and the staged
+        // file is deleted.
+        int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
         String stagedPath = intent.getStringExtra(EXTRA_STAGED_APK_PATH);
-        // STATUS_PENDING_USER_ACTION: launch the system confirmation screen
-        if (status == -1) {
+        // Pending user action: launch the system confirmation screen
+        if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
             // The typed getParcelableExtra exists from API 33. Older versions use the untyped
             // form.
-            if (Build.VERSION.SDK_INT >= 33) {
-                parcelableExtra = (Intent) intent.getParcelableExtra("android.intent.extra.INTENT", Intent.class);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                parcelableExtra = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
             } else {
-                parcelableExtra = intent.getParcelableExtra("android.intent.extra.INTENT");
+                parcelableExtra = intent.getParcelableExtra(Intent.EXTRA_INTENT);
             }
             // Nothing is written to prefs on this path, and the staged file stays for the final
             // status broadcast.
@@ -74,14 +75,14 @@ public final class OziInstallResultReceiver extends BroadcastReceiver {
             }
             return;
         }
-        String message = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
+        String message = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE);
         if (message == null) {
             message = "";
         }
         String statusText;
-        // 0 = STATUS_SUCCESS, 3 = STATUS_FAILURE_ABORTED (staged APK is kept)
-        if (status != 0) {
-            if (status == 3) {
+        // An aborted install keeps the staged APK.
+        if (status != PackageInstaller.STATUS_SUCCESS) {
+            if (status == PackageInstaller.STATUS_FAILURE_ABORTED) {
                 statusText = "aborted";
             } else {
                 deleteStagedApk(stagedPath);
@@ -93,6 +94,6 @@ public final class OziInstallResultReceiver extends BroadcastReceiver {
         }
         // Only the latest outcome is kept. Each broadcast overwrites these three keys, and
         // consumeLastInstallOutcome reads and then clears them.
-        context.getSharedPreferences(PREFS_NAME, 0).edit().putString(KEY_LAST_STATUS, statusText).putString(KEY_LAST_MESSAGE, message).putLong(KEY_LAST_TIMESTAMP_MS, System.currentTimeMillis()).apply();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(KEY_LAST_STATUS, statusText).putString(KEY_LAST_MESSAGE, message).putLong(KEY_LAST_TIMESTAMP_MS, System.currentTimeMillis()).apply();
     }
 }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -24,8 +25,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
@@ -81,8 +80,8 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
                             try {
                                 // Below API 26 this settings screen does not exist, so success is
                                 // returned without opening anything.
-                                if (Build.VERSION.SDK_INT >= 26) {
-                                    Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + this.context.getPackageName()));
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                    Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + this.context.getPackageName()));
                                     // NEW_TASK is needed because this.context is not an activity.
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     this.context.startActivity(intent);
@@ -104,7 +103,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
                         }
                     }
                 } else if (method.equals("consumeLastInstallOutcome")) {
-                    SharedPreferences prefs = this.context.getSharedPreferences(OziInstallResultReceiver.PREFS_NAME, 0);
+                    SharedPreferences prefs = this.context.getSharedPreferences(OziInstallResultReceiver.PREFS_NAME, Context.MODE_PRIVATE);
                     String status = prefs.getString(OziInstallResultReceiver.KEY_LAST_STATUS, null);
                     if (status == null) {
                         result.success(null);
@@ -156,7 +155,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
             versionName = "1.0.0";
         }
         // API 28+ reads the long version code. Older versions use the int versionCode field.
-        long versionCode = Build.VERSION.SDK_INT >= 28 ? currentInfo.getLongVersionCode() : currentInfo.versionCode;
+        long versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? currentInfo.getLongVersionCode() : currentInfo.versionCode;
         String sha256 = extractFirstSigningCertSha256(currentInfo);
         if (sha256 == null) {
             // An empty string means no certificate could be read.
@@ -167,24 +166,21 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
         pairs[1] = new Pair<>("versionName", versionName);
         pairs[2] = new Pair<>("versionCode", Long.valueOf(versionCode));
         pairs[3] = new Pair<>("certSha256Hex", sha256);
-        List supportedAbis = ArraysKt.asList(Build.SUPPORTED_ABIS);
-        pairs[4] = new Pair<>("supportedAbis", supportedAbis);
+        pairs[4] = new Pair<>("supportedAbis", ArraysKt.asList(Build.SUPPORTED_ABIS));
         // Before API 26 there is no per-app install permission, so true is reported.
-        pairs[5] = new Pair<>("canRequestPackageInstalls", Boolean.valueOf(Build.VERSION.SDK_INT >= 26 ? pm.canRequestPackageInstalls() : true));
+        pairs[5] = new Pair<>("canRequestPackageInstalls", Boolean.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? pm.canRequestPackageInstalls() : true));
         return MapsKt.mapOf(pairs);
     }
 
     private final PackageInfo getPackageInfoWithSigning(PackageManager pm, String packageName) throws PackageManager.NameNotFoundException {
-        // GET_SIGNING_CERTIFICATES on API 28+, GET_SIGNATURES before
-        int flags = Build.VERSION.SDK_INT >= 28 ? 134217728 : 64;
-        PackageInfo packageInfo = pm.getPackageInfo(packageName, flags);
-        return packageInfo;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES;
+        return pm.getPackageInfo(packageName, flags);
     }
 
     private final PackageInfo getPackageArchiveInfoWithSigning(PackageManager pm, String archivePath) {
         // These are the same flags as for the installed package, so both certificates are read the
         // same way.
-        int flags = Build.VERSION.SDK_INT >= 28 ? 134217728 : 64;
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES;
         return pm.getPackageArchiveInfo(archivePath, flags);
     }
 
@@ -212,7 +208,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
             PackageManager pm = this.context.getPackageManager();
             String name = this.context.getPackageName();
             PackageInfo installedInfo = getPackageInfoWithSigning(pm, name);
-            long installedVersionCode = Build.VERSION.SDK_INT >= 28 ? installedInfo.getLongVersionCode() : installedInfo.versionCode;
+            long installedVersionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? installedInfo.getLongVersionCode() : installedInfo.versionCode;
             String installedCertSha = extractFirstSigningCertSha256(installedInfo);
             // Without the installed certificate there is nothing to compare against, so the
             // install is refused.
@@ -226,7 +222,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
             if (!Intrinsics.areEqual(archiveInfo.packageName, this.context.getPackageName())) {
                 return MapsKt.mapOf(new Pair<>("started", Boolean.FALSE), new Pair<>("error", "APK package ID mismatch"));
             }
-            long archiveVersionCode = Build.VERSION.SDK_INT >= 28 ? archiveInfo.getLongVersionCode() : archiveInfo.versionCode;
+            long archiveVersionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? archiveInfo.getLongVersionCode() : archiveInfo.versionCode;
             // The archive's version code must equal the code the caller took from its signed
             // manifest, for example 42 and 42.
             if (archiveVersionCode != expectedVersionCode) {
@@ -246,15 +242,13 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
                 return MapsKt.mapOf(new Pair<>("started", Boolean.FALSE), new Pair<>("error", "APK signing key does not match installed Ozi key"));
             }
             PackageInstaller installer = pm.getPackageInstaller();
-            // MODE_FULL_INSTALL
-            PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
+            PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
             params.setAppPackageName(this.context.getPackageName());
             params.setSize(staged.length());
             // From API 31 user confirmation is forced, so the install waits in the receiver's
             // pending-action branch.
-            if (Build.VERSION.SDK_INT >= 31) {
-                // USER_ACTION_REQUIRED
-                params.setRequireUserAction(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                params.setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_REQUIRED);
             }
             int sessionId = installer.createSession(params);
             PackageInstaller.Session session = installer.openSession(sessionId);
@@ -283,8 +277,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
                 // The canonical path travels with the callback so the receiver can delete the
                 // staged file.
                 callbackIntent.putExtra(OziInstallResultReceiver.EXTRA_STAGED_APK_PATH, filePath);
-                // FLAG_MUTABLE | FLAG_UPDATE_CURRENT on API 31+, FLAG_UPDATE_CURRENT before
-                PendingIntent pi = PendingIntent.getBroadcast(this.context, sessionId, callbackIntent, Build.VERSION.SDK_INT >= 31 ? 33554432 | 134217728 : 134217728);
+                PendingIntent pi = PendingIntent.getBroadcast(this.context, sessionId, callbackIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
                 session.commit(pi.getIntentSender());
             } catch (Throwable sessionError) {
                 // A session whose copy or commit fails is abandoned, so its staged bytes are dropped.
@@ -312,7 +305,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
      */
     private final String extractFirstSigningCertSha256(PackageInfo packageInfo) throws IOException, NoSuchAlgorithmException {
         byte[] certBytes = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             SigningInfo signingInfo = packageInfo.signingInfo;
             Signature[] signPers = null;
             // With one signer the certificate history is used, falling back to the contents
@@ -357,6 +350,6 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
     private static final CharSequence hexDigits(byte b) {
         // %02x prints a Byte as two lowercase hex digits, and negative values print unsigned. For
         // example, -1 gives "ff".
-        return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
+        return String.format("%02x", b);
     }
 }
