@@ -193,9 +193,9 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
             }
             // The allowed root is the parent of filesDir. If that parent is null, every path is
             // rejected.
-            File filesDir = this.context.getFilesDir().getParentFile();
-            if (filesDir != null) {
-                canonicalPath = filesDir.getCanonicalPath();
+            File dataDir = this.context.getFilesDir().getParentFile();
+            if (dataDir != null) {
+                canonicalPath = dataDir.getCanonicalPath();
             } else {
                 canonicalPath = null;
             }
@@ -307,26 +307,26 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
         byte[] certBytes = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             SigningInfo signingInfo = packageInfo.signingInfo;
-            Signature[] signPers = null;
+            Signature[] signers = null;
             // With one signer the certificate history is used, falling back to the contents
             // signers. With multiple signers only the contents signers are used. Index 0 is hashed
             // in every case.
             if (signingInfo == null || !signingInfo.hasMultipleSigners()) {
                 if (signingInfo != null) {
-                    signPers = signingInfo.getSigningCertificateHistory();
+                    signers = signingInfo.getSigningCertificateHistory();
                 }
-                if (signPers == null) {
+                if (signers == null) {
                     if (signingInfo != null) {
-                        signPers = signingInfo.getApkContentsSigners();
+                        signers = signingInfo.getApkContentsSigners();
                     } else {
-                        signPers = null;
+                        signers = null;
                     }
                 }
             } else {
-                signPers = signingInfo.getApkContentsSigners();
+                signers = signingInfo.getApkContentsSigners();
             }
-            if (signPers != null) {
-                Signature first = signPers.length == 0 ? null : signPers[0];
+            if (signers != null) {
+                Signature first = signers.length == 0 ? null : signers[0];
                 if (first != null) {
                     certBytes = first.toByteArray();
                 }
