@@ -1,7 +1,8 @@
-import j$.time.format.w;
-import j$.time.format.x;
+import j$.time.DateTimeException;
+import j$.time.format.Parsed;
+import j$.time.format.ResolverStyle;
+import j$.time.temporal.JulianFields;
 import j$.time.temporal.TemporalAccessor;
-import j$.time.temporal.j;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,12 +11,12 @@ import java.util.Map;
 public class JulianDays {
     public static void main(String[] args) {
         Map<Object, Object> fields = new HashMap<>();
-        fields.put(j.JULIAN_DAY, Long.parseLong(args[0]));
+        fields.put(JulianFields.JULIAN_DAY, Long.parseLong(args[0]));
         try {
-            TemporalAccessor date = j.JULIAN_DAY.u(fields, new w(null), x.SMART);
-            System.out.println("Modified Julian Day: " + j.MODIFIED_JULIAN_DAY.z(date));
-            System.out.println("Rata Die: " + j.RATA_DIE.z(date));
-        } catch (j$.time.b e) {
+            TemporalAccessor date = JulianFields.JULIAN_DAY.resolve(fields, new Parsed(null), ResolverStyle.SMART);
+            System.out.println("Modified Julian Day: " + JulianFields.MODIFIED_JULIAN_DAY.getFrom(date));
+            System.out.println("Rata Die: " + JulianFields.RATA_DIE.getFrom(date));
+        } catch (DateTimeException e) {
             System.out.println(e.getMessage());
         }
     }

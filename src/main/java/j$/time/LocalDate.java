@@ -1,34 +1,34 @@
 package j$.time;
 
-import j$.time.temporal.a;
-import j$.time.temporal.l;
-import j$.time.temporal.o;
+import j$.time.temporal.ChronoField;
+import j$.time.temporal.Temporal;
+import j$.time.temporal.TemporalField;
 
 /** An ISO date, held as its epoch day. */
-public final class LocalDate implements l {
+public final class LocalDate implements Temporal {
     private final long epochDay;
 
     public LocalDate(long epochDay) {
-        this.epochDay = a.EPOCH_DAY.range().b(epochDay, a.EPOCH_DAY);
+        this.epochDay = ChronoField.EPOCH_DAY.range().checkValidValue(epochDay, ChronoField.EPOCH_DAY);
     }
 
     @Override
-    public boolean g(o field) {
-        return field == a.EPOCH_DAY;
+    public boolean isSupported(TemporalField field) {
+        return field == ChronoField.EPOCH_DAY;
     }
 
     @Override
-    public long h(o field) {
-        if (!g(field)) {
-            g.g("Unsupported field: ", field);
+    public long getLong(TemporalField field) {
+        if (!isSupported(field)) {
+            DateTimeErrors.fail("Unsupported field: ", field);
         }
         return this.epochDay;
     }
 
     @Override
-    public l c(long value, o field) {
-        if (!g(field)) {
-            g.g("Unsupported field: ", field);
+    public Temporal with(long value, TemporalField field) {
+        if (!isSupported(field)) {
+            DateTimeErrors.fail("Unsupported field: ", field);
         }
         return new LocalDate(value);
     }

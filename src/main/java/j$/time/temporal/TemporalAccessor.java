@@ -2,8 +2,8 @@ package j$.time.temporal;
 
 public interface TemporalAccessor {
     /** Whether the field is supported. */
-    boolean g(o field);
+    boolean isSupported(TemporalField field);
 
     /** The field's value. */
-    long h(o field);
+    long getLong(TemporalField field);
 }

@@ -1,7 +1,6 @@
 package j$.time.format;
 
-/** ResolverStyle. */
-public enum x {
+public enum ResolverStyle {
     STRICT,
     SMART,
     LENIENT

@@ -1,8 +1,0 @@
-package j$.time;
-
-/** DateTimeException. */
-public class b extends RuntimeException {
-    public b(String message) {
-        super(message);
-    }
-}
