@@ -121,10 +121,10 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
                     return;
                 }
             } else if (method.equals("verifyAndInstallApk")) {
-                String filePath = (String) call.argument("apkPath");
+                String filePath = call.argument("apkPath");
                 // Number accepts either Integer or Long from the channel, and the value is widened
                 // to long.
-                Number expected = (Number) call.argument("expectedVersionCode");
+                Number expected = call.argument("expectedVersionCode");
                 Long expectedVersionCode;
                 if (expected != null) {
                     expectedVersionCode = Long.valueOf(expected.longValue());
@@ -148,8 +148,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
 
     private final Map<String, Object> getInstalledAppInfo() throws PackageManager.NameNotFoundException, IOException, NoSuchAlgorithmException {
         PackageManager pm = this.context.getPackageManager();
-        String name = this.context.getPackageName();
-        PackageInfo currentInfo = getPackageInfoWithSigning(pm, name);
+        PackageInfo currentInfo = getPackageInfoWithSigning(pm, this.context.getPackageName());
         String versionName = currentInfo.versionName;
         if (versionName == null) {
             versionName = "1.0.0";
@@ -206,8 +205,7 @@ public final class OziUpdaterBridge implements MethodChannel.MethodCallHandler {
                 return MapsKt.mapOf(new Pair<>("started", Boolean.FALSE), new Pair<>("error", "Unsafe staged APK location rejected"));
             }
             PackageManager pm = this.context.getPackageManager();
-            String name = this.context.getPackageName();
-            PackageInfo installedInfo = getPackageInfoWithSigning(pm, name);
+            PackageInfo installedInfo = getPackageInfoWithSigning(pm, this.context.getPackageName());
             long installedVersionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? installedInfo.getLongVersionCode() : installedInfo.versionCode;
             String installedCertSha = extractFirstSigningCertSha256(installedInfo);
             // Without the installed certificate there is nothing to compare against, so the
